@@ -188,7 +188,7 @@ public class Utils {
 		String requiredTime = "";
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat regularDateFormate = new SimpleDateFormat(
-				"hh:mm:ss");
+				"HH:mm:ss");
 		String strDate = regularDateFormate.format(c.getTime());
 		StringTokenizer tk = new StringTokenizer(strDate);
 		String time = tk.nextToken();
@@ -196,7 +196,7 @@ public class Utils {
 		try {
 			dt = regularDateFormate.parse(time);
 			SimpleDateFormat requiredDateFormate = new SimpleDateFormat(
-					hourFoumat + minuteFormat + amPm);
+					hourFoumat + minuteFormat + secondFormt + amPm);
 			requiredTime = requiredDateFormate.format(dt);
 		} catch (ParseException e) {
 			e.printStackTrace();
