@@ -1,6 +1,7 @@
 package com.valvonia.fra04;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -8,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,7 +79,11 @@ public class AdvertisementActivity extends Activity {
 				// finish() only marks this activity to close, so the store page still launches
 				// from here. Backing out of the store returns past the ad.
 				finish();
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(EPL_LINK)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(EPL_LINK)));
+				} catch (ActivityNotFoundException e) {
+					Log.e("log_tag", "Error is " + e.toString());
+				}
 			}
 		});
 
@@ -123,6 +129,8 @@ public class AdvertisementActivity extends Activity {
 
 				// createScaledBitmap returns a new bitmap. The int casts truncate the float sizes.
 				bmp = (Bitmap) Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
+				mainWidth = bmp.getWidth();
+				mainHeight = bmp.getHeight();
 			}
 
 			if (mainWidth > reqWidth) {
@@ -143,6 +151,8 @@ public class AdvertisementActivity extends Activity {
 				float requiredHeight = (mainHeight * mainRatio);
 
 				bmp = (Bitmap) Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
+				mainWidth = bmp.getWidth();
+				mainHeight = bmp.getHeight();
 			}
 
 			if (mainHeight > reqHeight) {

@@ -2,6 +2,7 @@ package com.valvonia.fra04;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -51,6 +52,8 @@ public class MainActivity extends Activity {
 
 	WebView webView;
 
+	Thread countDownThread;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,7 +64,8 @@ public class MainActivity extends Activity {
 		initializeAdvertisement();
 
 		Runnable runnable = new CountDownRunner();
-		new Thread(runnable).start();
+		countDownThread = new Thread(runnable);
+		countDownThread.start();
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// textview_text_size_dp reads this field, so it must be set before the first text is
@@ -193,6 +197,13 @@ public class MainActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// ends the seconds hand's thread, whose loop stops once it is interrupted
+		countDownThread.interrupt();
+		super.onDestroy();
+	}
+
 	private void initializeAdvertisement() {
 		preferences = getSharedPreferences("ADVERTISEMENT", Context.MODE_PRIVATE);
 		// onTick has to be implemented even though it does nothing. Only the end of the 5000 ms
@@ -226,8 +237,12 @@ public class MainActivity extends Activity {
 	}
 
 	private void chosedPage(String page) {
-		// If no installed app handles the URL, startActivity throws ActivityNotFoundException.
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
+		// If no installed app handles the URL, the ActivityNotFoundException is logged and nothing opens.
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
+		} catch (ActivityNotFoundException e) {
+			Log.e("log_tag", "Error is " + e.toString());
+		}
 
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -73,6 +74,14 @@ public class AdvertisementTest {
 		assertEquals(500 * w / 800, download.width);
 		assertEquals(100 * h / 1280, download.height);
 		assertEquals(400 * h / 1280, download.bottomMargin);
+
+		// when the first fit already brings the other side within the screen, the second keeps it
+		Bitmap portrait = ad.getResizedVignetteBitmap(Bitmap.createBitmap(1000, 2000, Bitmap.Config.ARGB_8888), 900, 1280);
+		assertEquals(640, portrait.getWidth());
+		assertEquals(1280, portrait.getHeight());
+		Bitmap landscape = ad.getResizedVignetteBitmap(Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888), 1280, 900);
+		assertEquals(1280, landscape.getWidth());
+		assertEquals(640, landscape.getHeight());
 
 		ad.findViewById(R.id.close).performClick();
 		assertTrue(ad.isFinishing());

@@ -1,6 +1,7 @@
 package com.valvonia.fra04;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 to 4: the main screen as the launcher entry starts it, the seconds hand and the two buttons. */
@@ -32,10 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
 
 	static MainActivity launch() throws Exception {
+		return (MainActivity) start().get();
+	}
+
+	private static ActivityController<? extends Activity> start() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.valvonia.fra04");
 		Class<? extends Activity> start = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return (MainActivity) Robolectric.buildActivity(start, intent).setup().get();
+		return Robolectric.buildActivity(start, intent).setup();
 	}
 
 	@Test
@@ -58,8 +64,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startedThreadTurnsSecondsHandSixDegrees() throws Exception {
-		MainActivity activity = launch();
+	public void startedThreadTurnsSecondsHandSixDegreesUntilDestroyed() throws Exception {
+		ActivityController<? extends Activity> controller = start();
+		MainActivity activity = (MainActivity) controller.get();
 		ImageView hand = activity.findViewById(R.id.imgsecond);
 		for (int i = 0; i < 100 && hand.getAnimation() == null; i++) {
 			Thread.sleep(20);
@@ -72,6 +79,10 @@ public class MainActivityTest {
 		turn.setStartTime(0);
 		assertEquals(6f, (angle(turn, 1000) - angle(turn, 0) + 360) % 360, 0.01f);
 		assertEquals(0, Math.round(angle(turn, 1000)) % 6);
+
+		controller.destroy();
+		activity.countDownThread.join(2000);
+		assertFalse(activity.countDownThread.isAlive());
 	}
 
 	private static float angle(Animation turn, long time) {
