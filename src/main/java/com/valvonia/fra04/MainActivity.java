@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 
 	private RelativeLayout mainLayout;
 
-	private String feeedbackLink = "http://forms.example/feedback";
+	private String feedbackLink = "http://forms.example/feedback";
 
 	private String moreApps = "https://play.google.com/store/apps/developer?id=Kestrelworks+Designs";
 
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				chosedPage(moreApps);
+				openPage(moreApps);
 			}
 		});
 
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				showConform();
+				showFeedbackDialog();
 			}
 		});
 
@@ -229,14 +229,14 @@ public class MainActivity extends Activity {
 
 		// The flag defaults to true, so a fresh install starts the timer. Once onFinish has stored
 		// false, later launches skip the ad.
-		boolean add = preferences.getBoolean("ADVERTISEMENT", true);
-		if (add) {
+		boolean showAdvertisement = preferences.getBoolean("ADVERTISEMENT", true);
+		if (showAdvertisement) {
 			countDownTimer.start();
 		}
 
 	}
 
-	private void chosedPage(String page) {
+	private void openPage(String page) {
 		// If no installed app handles the URL, the ActivityNotFoundException is logged and nothing opens.
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
@@ -246,7 +246,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private void showConform() {
+	private void showFeedbackDialog() {
 		Dialog alertDialog = new Dialog(this);
 		// A window feature must be requested before setContentView, or the dialog throws.
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -268,10 +268,10 @@ public class MainActivity extends Activity {
 		sendLoveButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// open the page once per tap, on release
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					chosedPage("https://play.google.com/store/apps/details?id=" + getPackageName());
+					openPage("https://play.google.com/store/apps/details?id=" + getPackageName());
 				}
 				// Returning true consumes every event, so the button's normal click handling never
 				// runs. Move or cancel events open nothing.
@@ -286,9 +286,9 @@ public class MainActivity extends Activity {
 		reportBugButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					chosedPage(feeedbackLink);
+					openPage(feedbackLink);
 				}
 				return true;
 			}
@@ -301,17 +301,17 @@ public class MainActivity extends Activity {
 	 * The view must be a TextView or the cast below throws. The ratio drops to 0.6 only when the
 	 * display is wider than 1920 px and at most 2560 px tall.
 	 */
-	public void textview_text_size_dp(View victim_view, int SCREEN_WIDTH, int SCREEN_HEIGHT, float size_in_px) {
+	public void textview_text_size_dp(View view, int SCREEN_WIDTH, int SCREEN_HEIGHT, float size_in_px) {
 		double TEXT_INC_RATIO;
 		if (SCREEN_WIDTH > 1920 && SCREEN_HEIGHT <= 2560) {
 			TEXT_INC_RATIO = 0.6;
 		} else {
 			TEXT_INC_RATIO = 1;
 		}
-		TextView temp = (TextView) victim_view;
+		TextView textView = (TextView) view;
 		// scale the size given for an 800 px wide layout to the display width
 		int size = Math.round(display.getWidth() * size_in_px / 800.0f);
-		temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (size * TEXT_INC_RATIO));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (size * TEXT_INC_RATIO));
 
 	}
 

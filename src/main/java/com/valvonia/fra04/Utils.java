@@ -51,10 +51,10 @@ public class Utils {
 		setDisplay(display);
 	}
 
-	public static Typeface getFont(String getFont) {
+	public static Typeface getFont(String fontName) {
 		// Fonts are read from assets/fonts/. A missing file makes createFromAsset throw.
 		Typeface typefaceName = Typeface.createFromAsset(getActivity()
-				.getAssets(), "fonts/" + getFont);
+				.getAssets(), "fonts/" + fontName);
 		return typefaceName;
 	}
 
@@ -170,34 +170,34 @@ public class Utils {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static String getDate(String yearFormat, String MonthFormat,
-			String dateFormate) {
+	public static String getDate(String yearFormat, String monthFormat,
+			String dateFormat) {
 		String date;
 		Calendar c = Calendar.getInstance();
 		// The three patterns are joined with no separator, so any separators must be part of the
 		// arguments.
 		SimpleDateFormat simpleDate = new SimpleDateFormat(yearFormat
-				+ MonthFormat + dateFormate);
+				+ monthFormat + dateFormat);
 		date = simpleDate.format(c.getTime());
 		return date;
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static String getTime(String hourFoumat, String minuteFormat,
-			String secondFormt, String amPm) {
+	public static String getTime(String hourFormat, String minuteFormat,
+			String secondFormat, String amPm) {
 		String requiredTime = "";
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat regularDateFormate = new SimpleDateFormat(
+		SimpleDateFormat regularDateFormat = new SimpleDateFormat(
 				"HH:mm:ss");
-		String strDate = regularDateFormate.format(c.getTime());
+		String strDate = regularDateFormat.format(c.getTime());
 		StringTokenizer tk = new StringTokenizer(strDate);
 		String time = tk.nextToken();
 		Date dt = null;
 		try {
-			dt = regularDateFormate.parse(time);
-			SimpleDateFormat requiredDateFormate = new SimpleDateFormat(
-					hourFoumat + minuteFormat + secondFormt + amPm);
-			requiredTime = requiredDateFormate.format(dt);
+			dt = regularDateFormat.parse(time);
+			SimpleDateFormat requiredDateFormat = new SimpleDateFormat(
+					hourFormat + minuteFormat + secondFormat + amPm);
+			requiredTime = requiredDateFormat.format(dt);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
