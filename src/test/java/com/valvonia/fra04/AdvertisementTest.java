@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Jobs 5 and 6: the first-launch promotion and its screen. */
+/** The first-launch promotion and its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 4: the main screen as the launcher entry starts it, the seconds hand and the two buttons. */
+/** The main screen as the launcher entry starts it, the seconds hand and the two buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

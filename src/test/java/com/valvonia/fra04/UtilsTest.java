@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the Utils helpers. */
+/** The Utils helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
