@@ -128,7 +128,7 @@ public class AdvertisementActivity extends Activity {
 				float requiredHeight = (mainHeight * mainRatio);
 
 				// createScaledBitmap returns a new bitmap. The int casts truncate the float sizes.
-				bmp = (Bitmap) Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
+				bmp = Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
 				mainWidth = bmp.getWidth();
 				mainHeight = bmp.getHeight();
 			}
@@ -139,7 +139,7 @@ public class AdvertisementActivity extends Activity {
 				float requiredWidth = (mainWidth * mainRatio);
 				float requiredHeight = (mainHeight * mainRatio);
 
-				bmp = (Bitmap) Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
+				bmp = Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
 			}
 
 		} else {
@@ -150,7 +150,7 @@ public class AdvertisementActivity extends Activity {
 				float requiredWidth = (mainWidth * mainRatio);
 				float requiredHeight = (mainHeight * mainRatio);
 
-				bmp = (Bitmap) Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
+				bmp = Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
 				mainWidth = bmp.getWidth();
 				mainHeight = bmp.getHeight();
 			}
@@ -161,7 +161,7 @@ public class AdvertisementActivity extends Activity {
 				float requiredWidth = (mainWidth * mainRatio);
 				float requiredHeight = (mainHeight * mainRatio);
 
-				bmp = (Bitmap) Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
+				bmp = Bitmap.createScaledBitmap(bmp, (int) requiredWidth, (int) requiredHeight, true);
 			}
 			
 		}

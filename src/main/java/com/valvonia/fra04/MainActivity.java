@@ -63,8 +63,7 @@ public class MainActivity extends Activity {
 
 		initializeAdvertisement();
 
-		Runnable runnable = new CountDownRunner();
-		countDownThread = new Thread(runnable);
+		countDownThread = new Thread(new CountDownRunner());
 		countDownThread.start();
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -320,15 +319,11 @@ public class MainActivity extends Activity {
 			public void run() {
 				try {
 					Date dt = new Date(); // Current Date
-					int hours = dt.getHours();
-					int minutes = dt.getMinutes();
 					int seconds = dt.getSeconds();
-
-					String DateTime = "" + hours + ":" + minutes + "::" + seconds;
 					sec = (ImageView) findViewById(R.id.imgsecond);
 					// The layout params are reapplied on every tick, sized for the 800x1280
 					// layout.
-					RelativeLayout.LayoutParams hands = new android.widget.RelativeLayout.LayoutParams(Utils.getScreenWidth(27), Utils.getScreenHeight(295));
+					RelativeLayout.LayoutParams hands = new RelativeLayout.LayoutParams(Utils.getScreenWidth(27), Utils.getScreenHeight(295));
 					hands.setMargins(Utils.getScreenWidth(385), Utils.getScreenHeight(420), 0, 0);
 					sec.setLayoutParams(hands);
 

@@ -53,9 +53,7 @@ public class Utils {
 
 	public static Typeface getFont(String fontName) {
 		// Fonts are read from assets/fonts/. A missing file makes createFromAsset throw.
-		Typeface typefaceName = Typeface.createFromAsset(getActivity()
-				.getAssets(), "fonts/" + fontName);
-		return typefaceName;
+		return Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName);
 	}
 
 	public static  int getScreenHeight(int height) {
@@ -172,14 +170,12 @@ public class Utils {
 	@SuppressLint("SimpleDateFormat")
 	public static String getDate(String yearFormat, String monthFormat,
 			String dateFormat) {
-		String date;
 		Calendar c = Calendar.getInstance();
 		// The three patterns are joined with no separator, so any separators must be part of the
 		// arguments.
 		SimpleDateFormat simpleDate = new SimpleDateFormat(yearFormat
 				+ monthFormat + dateFormat);
-		date = simpleDate.format(c.getTime());
-		return date;
+		return simpleDate.format(c.getTime());
 	}
 
 	@SuppressLint("SimpleDateFormat")
